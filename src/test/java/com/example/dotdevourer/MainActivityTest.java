@@ -39,7 +39,7 @@ public class MainActivityTest {
 
     // Lets the score thread post its label update, then runs it without moving the game clock.
     private void awaitLabels() throws InterruptedException {
-        Thread.sleep(300);
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
