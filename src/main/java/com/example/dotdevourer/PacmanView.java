@@ -224,6 +224,7 @@ public class PacmanView extends View {
         int cols = MAZE[0].length(), rows = MAZE.length;
         float t = Math.min(getWidth() / (float) cols, getHeight() / (float) rows);
         float ox = (getWidth() - t * cols) / 2, oy = (getHeight() - t * rows) / 2;
+        int dot = color(R.color.white), pellet = color(R.color.power_pellet);
         for (int y = 0; y < rows; y++) {
             for (int x = 0; x < cols; x++) {
                 float cx = ox + (x + 0.5f) * t, cy = oy + (y + 0.5f) * t;
@@ -232,7 +233,7 @@ public class PacmanView extends View {
                     paint.setColor(Color.rgb(20, 20, 150));
                     canvas.drawRect(cx - t / 2, cy - t / 2, cx + t / 2, cy + t / 2, paint);
                 } else if (c == '.' || c == 'o') {
-                    paint.setColor(color(c == '.' ? R.color.white : R.color.power_pellet));
+                    paint.setColor(c == '.' ? dot : pellet);
                     canvas.drawCircle(cx, cy, c == '.' ? t / 8 : t / 3, paint);
                 }
             }
