@@ -40,8 +40,8 @@ public class MainActivity extends AppCompatActivity {
         Button btnRight = findViewById(R.id.btnRight);
 
         // Xử lý sự kiện click cho các nút
-        btnUp.setOnClickListener(v -> pacmanView.setDirection(3));
         // Direction codes used here and in onKeyDown: 0 right, 1 down, 2 left, 3 up.
+        btnUp.setOnClickListener(v -> pacmanView.setDirection(3));
         btnDown.setOnClickListener(v -> pacmanView.setDirection(1));
         btnLeft.setOnClickListener(v -> pacmanView.setDirection(2));
         btnRight.setOnClickListener(v -> pacmanView.setDirection(0));
